@@ -1049,8 +1049,8 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Walks the view tree depth-first, giving every TextView the asset font. Failures are printed
-     * so the layout still shows.
+     * Walks the view tree depth-first, giving every TextView the asset font and the question the
+     * Gujarati one. Failures are printed so the layout still shows.
      */
     private void overrideFonts(final Context context, final View v) {
         try {
@@ -1065,7 +1065,10 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
                 ((TextView) v).setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/BGOT.TTF"));
                 TextView tt = (TextView) v.findViewById(R.id.txtQuestion);
-                tt.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/shrutib.ttf"));
+                // Null for every TextView but the question itself.
+                if (tt != null) {
+                    tt.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/shrutib.ttf"));
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
