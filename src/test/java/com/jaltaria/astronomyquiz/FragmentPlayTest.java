@@ -18,14 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToneGenerator;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,11 +171,9 @@ public class FragmentPlayTest extends QuizTestBase {
 
     @Test
     public void offlineTheOfferIsAnErrorDialog() {
+        SettingsPreferences.setPoint(RuntimeEnvironment.getApplication(), 0);
         play();
-        SettingsPreferences.setPoint(activity, 0);
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        activity.getSupportFragmentManager().popBackStackImmediate();
-        tapLevel(1);
         activity.findViewById(R.id.audience_poll).performClick();
         assertEquals("Internet Connection Error!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_A).getVisibility());
