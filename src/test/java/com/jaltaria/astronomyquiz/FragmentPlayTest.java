@@ -167,16 +167,37 @@ public class FragmentPlayTest extends QuizTestBase {
         activity.findViewById(R.id.skip_quation).performClick();
         assertEquals("2", text(R.id.coin_count));
         assertEquals("2/6", text(R.id.txt_question));
+        activity.findViewById(R.id.skip_quation).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleFor(25100);
+        assertEquals("3/6", text(R.id.txt_question));
     }
 
     @Test
-    public void offlineTheOfferIsAnErrorDialog() {
+    public void offlineTheOfferIsAnErrorDialogAndClosingItRestartsTheTimer() {
         SettingsPreferences.setPoint(RuntimeEnvironment.getApplication(), 0);
         play();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.findViewById(R.id.audience_poll).performClick();
         assertEquals("Internet Connection Error!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_A).getVisibility());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(25100);
+        assertEquals("2/6", text(R.id.txt_question));
+    }
+
+    @Test
+    public void pollAndFiftyFiftyInThePauseAfterTheLastAnswerLetTheLevelEnd() {
+        SettingsPreferences.setPoint(RuntimeEnvironment.getApplication(), 8);
+        play();
+        for (int i = 0; i < 5; i++) {
+            answer(true);
+        }
+        activity.findViewById(OPTIONS[trueRow()]).performClick();
+        activity.findViewById(R.id.audience_poll).performClick();
+        activity.findViewById(R.id.fifty_fifty).performClick();
+        idleFor(2000);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragmentComplete);
     }
 
     @Test

@@ -234,12 +234,20 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
     /**
      * Offered when a lifeline costs more than the balance. The countdown is cancelled first so the
-     * question cannot time out while a dialog is open.
+     * question cannot time out while a dialog is open, and starts afresh when the dialog closes.
      */
     public void ShowRewarded(Context context) {
         if (!(myCountDownTimer == null)) {
             myCountDownTimer.cancel();
         }
+        DialogInterface.OnDismissListener restartTimer = new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface dialog) {
+                // Not once the level has ended and this screen is gone.
+                if (isResumed()) {
+                    myCountDownTimer.start();
+                }
+            }
+        };
 
         if (!CheckNetworkConnection.isConnectionAvailable(getActivity())) {
 
@@ -251,6 +259,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                 }
             });
 
+            alertDialog.setOnDismissListener(restartTimer);
             alertDialog.show();
 
 
@@ -272,6 +281,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                     dialogInterface.dismiss();
                 }
             });
+            builder1.setOnDismissListener(restartTimer);
             builder1.show();
 
         }
@@ -387,9 +397,9 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
             this.txtQuestionIndex.setText((quextionIndex + 1) + "/" + NO_OF_QUESTION);
             String question = this.level.getQuestion().get(quextionIndex).getQuestion();
-            Pattern.compile(" \r\n").matcher(question).replaceAll("_");
+            question = Pattern.compile(" \r\n").matcher(question).replaceAll("_");
 
-            txtQuestion.setText(this.level.getQuestion().get(quextionIndex).getQuestion());
+            txtQuestion.setText(question);
 
             // Options are copied and then shuffled, so the question's own list keeps its order.
             // Answers are checked by text, not position. At least four options are required.
@@ -634,11 +644,11 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
         setagain();
         playWrongSound();
-        saveScore();
         this.inCorrectQuestion++;
         this.totalScore -= 2;
         this.count_question_completed -= 2;
         this.score -= 2;
+        saveScore();
         this.txtFalseQuestion.setText(" " + this.inCorrectQuestion + " ");
         this.txtScore.setText(this.totalScore + "");
         if (this.btnOpt1.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(quextionIndex).getTrueAns())) {
@@ -763,6 +773,10 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
 
             public void onClick(View view) {
+                // In the pause after the last answer the index is already past the questions.
+                if (quextionIndex >= level.getNoOfQuestion()) {
+                    return;
+                }
                 if (SettingsPreferences.getSoundEnableDisable(getActivity())) {
                     StaticUtils.backSoundonclick(getActivity());
                 }
@@ -950,6 +964,10 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
 
             public void onClick(View view) {
+                // In the pause after the last answer the index is already past the questions.
+                if (quextionIndex >= level.getNoOfQuestion()) {
+                    return;
+                }
                 if (SettingsPreferences.getSoundEnableDisable(getActivity())) {
                     StaticUtils.backSoundonclick(getActivity());
                 }
