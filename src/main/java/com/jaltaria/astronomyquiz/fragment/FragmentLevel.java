@@ -28,7 +28,7 @@ public class FragmentLevel extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getActivity().setTitle(R.string.app_name);
         final ArrayList<SetLevel> levels = QuizLevel.getLevels(getActivity());
-        int unlocked = SettingsPreferences.getNoCompletedLevel(getActivity());
+        final int unlocked = SettingsPreferences.getNoCompletedLevel(getActivity());
         ArrayList<String> rows = new ArrayList<String>();
         for (SetLevel level : levels) {
             rows.add(level.getEnglishTitle() + (level.getlock() > unlocked ? " " + getString(R.string.locked) : ""));
@@ -38,7 +38,7 @@ public class FragmentLevel extends Fragment {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SetLevel level = levels.get(position);
-                if (level.getlock() > SettingsPreferences.getNoCompletedLevel(getActivity())) {
+                if (level.getlock() > unlocked) {
                     Toast.makeText(getActivity(), R.string.level_locked, Toast.LENGTH_SHORT).show();
                     return;
                 }
