@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 public class FragmentPlay extends Fragment implements View.OnClickListener {
     public static Callback mCallback;
     public static CustomTextview coin_count;
-    public static Context mcontex;
+    public static Context mContext;
     public static MyCountDownTimer myCountDownTimer;
     public static SharedPreferences.Editor editor;
     /**
@@ -77,7 +77,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
     private TextView btnOpt2;
     private TextView btnOpt3;
     private TextView btnOpt4;
-    private int quextionIndex = 0;
+    private int questionIndex = 0;
     private QuizLevel level;
     private int btnposition = 0;
     /**
@@ -194,8 +194,8 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
         }
 
-        // Set before resetAllValue, which reads the stored level, score and coins through mcontex.
-        mcontex = getActivity().getBaseContext();
+        // Set before resetAllValue, which reads the stored level, score and coins through mContext.
+        mContext = getActivity().getBaseContext();
 
         getActivity().setTitle("Level: " + StaticUtils.RequestlevelNo);
         // Animations must be loaded before resetAllValue, which calls nextQuizQuestion and starts
@@ -358,7 +358,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Shows the question at quextionIndex. Callers must advance the index first. Poll wheels are
+     * Shows the question at questionIndex. Callers must advance the index first. Poll wheels are
      * hidden, the timer restarts, and the answer buttons are enabled again.
      */
     private void nextQuizQuestion() {
@@ -374,7 +374,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
         // Once all NO_OF_QUESTION questions are used up, the level ends and the result screen
         // replaces this one.
-        if (this.quextionIndex >= this.NO_OF_QUESTION) {
+        if (this.questionIndex >= this.NO_OF_QUESTION) {
             levelcompleted();
         }
 
@@ -393,10 +393,10 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
         // Guards the lookups below when fewer questions were loaded than asked for, or the level
         // has just ended.
-        if (quextionIndex < level.getNoOfQuestion()) {
+        if (questionIndex < level.getNoOfQuestion()) {
 
-            this.txtQuestionIndex.setText((quextionIndex + 1) + "/" + NO_OF_QUESTION);
-            String question = this.level.getQuestion().get(quextionIndex).getQuestion();
+            this.txtQuestionIndex.setText((questionIndex + 1) + "/" + NO_OF_QUESTION);
+            String question = this.level.getQuestion().get(questionIndex).getQuestion();
             question = Pattern.compile(" \r\n").matcher(question).replaceAll("_");
 
             txtQuestion.setText(question);
@@ -404,7 +404,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
             // Options are copied and then shuffled, so the question's own list keeps its order.
             // Answers are checked by text, not position. At least four options are required.
             ArrayList<String> shuffledOptions = new ArrayList<String>();
-            shuffledOptions.addAll(this.level.getQuestion().get(quextionIndex).getOptions());
+            shuffledOptions.addAll(this.level.getQuestion().get(questionIndex).getOptions());
             Collections.shuffle(shuffledOptions);
             btnOpt1.setText("" + shuffledOptions.get(0).trim());
             btnOpt2.setText("" + shuffledOptions.get(1).trim());
@@ -430,7 +430,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
         if (correctQuestion >= 3 && levelNo == StaticUtils.RequestlevelNo) {
             levelNo++;
-            SettingsPreferences.setNoCompletedLevel(mcontex, levelNo);
+            SettingsPreferences.setNoCompletedLevel(mContext, levelNo);
         }
 
         if (correctQuestion >= 3) {
@@ -465,12 +465,12 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
         // The in-memory balance is stored here, including coins gained from ads or spent on
         // lifelines during the level.
-        SettingsPreferences.setPoint(mcontex, coin);
+        SettingsPreferences.setPoint(mContext, coin);
 
         coin_count.setText(coin + "");
 
         editor.commit();
-        mcontex = getActivity().getBaseContext();
+        mContext = getActivity().getBaseContext();
 
         saveScore();
 
@@ -492,7 +492,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
      * Text is compared trimmed and case-insensitive.
      */
     public void onClick(View v2) {
-        if (this.quextionIndex < level.getNoOfQuestion()) {
+        if (this.questionIndex < level.getNoOfQuestion()) {
 
 
             btnOpt1.setClickable(false);
@@ -514,8 +514,8 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
                 case R.id.btnOpt1:
                     // On a correct answer the index moves before addScore, which does not read it.
-                    if (btnOpt1.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(quextionIndex).getTrueAns().trim())) {
-                        quextionIndex++;
+                    if (btnOpt1.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(questionIndex).getTrueAns().trim())) {
+                        questionIndex++;
                         addScore();
                         buttonRow1.setBackgroundResource(R.color.right);
                         buttonRow1.startAnimation(animation);
@@ -528,10 +528,10 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                         buttonRow3.setBackgroundResource(R.color.Primarycolor);
                         buttonRow4.setBackgroundResource(R.color.Primarycolor);
 
-                        // wrongeQuestion reads the true answer at the current index, so it must
+                        // wrongQuestion reads the true answer at the current index, so it must
                         // run before the increment.
-                        wrongeQuestion();
-                        quextionIndex++;
+                        wrongQuestion();
+                        questionIndex++;
                     }
                     if (myCountDownTimer == null) {
                     } else {
@@ -540,8 +540,8 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                     break;
 
                 case R.id.btnOpt2:
-                    if (btnOpt2.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(quextionIndex).getTrueAns().trim())) {
-                        quextionIndex++;
+                    if (btnOpt2.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(questionIndex).getTrueAns().trim())) {
+                        questionIndex++;
                         addScore();
                         buttonRow2.setBackgroundResource(R.color.right);
                         buttonRow2.startAnimation(animation);
@@ -553,8 +553,8 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                         buttonRow1.setBackgroundResource(R.color.Primarycolor);
                         buttonRow3.setBackgroundResource(R.color.Primarycolor);
                         buttonRow4.setBackgroundResource(R.color.Primarycolor);
-                        wrongeQuestion();
-                        quextionIndex++;
+                        wrongQuestion();
+                        questionIndex++;
                     }
                     if (myCountDownTimer == null) {
                     } else {
@@ -563,8 +563,8 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                     break;
 
                 case R.id.btnOpt3:
-                    if (btnOpt3.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(quextionIndex).getTrueAns().trim())) {
-                        quextionIndex++;
+                    if (btnOpt3.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(questionIndex).getTrueAns().trim())) {
+                        questionIndex++;
                         addScore();
                         buttonRow3.setBackgroundResource(R.color.right);
                         buttonRow3.startAnimation(animation);
@@ -576,8 +576,8 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                         buttonRow1.setBackgroundResource(R.color.Primarycolor);
                         buttonRow2.setBackgroundResource(R.color.Primarycolor);
                         buttonRow4.setBackgroundResource(R.color.Primarycolor);
-                        wrongeQuestion();
-                        quextionIndex++;
+                        wrongQuestion();
+                        questionIndex++;
                     }
                     if (myCountDownTimer == null) {
                     } else {
@@ -586,10 +586,10 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                     break;
 
                 case R.id.btnOpt4:
-                    if (btnOpt4.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(quextionIndex).getTrueAns().trim())) {
+                    if (btnOpt4.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(questionIndex).getTrueAns().trim())) {
                         buttonRow4.setBackgroundResource(R.color.right);
                         buttonRow4.startAnimation(animation);
-                        quextionIndex++;
+                        questionIndex++;
                         buttonRow1.setBackgroundResource(R.color.Primarycolor);
                         buttonRow2.setBackgroundResource(R.color.Primarycolor);
                         buttonRow3.setBackgroundResource(R.color.Primarycolor);
@@ -599,8 +599,8 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                         buttonRow1.setBackgroundResource(R.color.Primarycolor);
                         buttonRow2.setBackgroundResource(R.color.Primarycolor);
                         buttonRow3.setBackgroundResource(R.color.Primarycolor);
-                        wrongeQuestion();
-                        quextionIndex++;
+                        wrongQuestion();
+                        questionIndex++;
                     }
                     if (myCountDownTimer == null) {
                     } else {
@@ -629,18 +629,18 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
         this.count_question_completed += 5;
         this.score += 5;
         this.txtScore.setText(this.totalScore + "");
-        this.rightAns = SettingsPreferences.getRightAns(mcontex);
+        this.rightAns = SettingsPreferences.getRightAns(mContext);
         this.rightAns++;
-        SettingsPreferences.setRightAns(mcontex, rightAns);
-        SettingsPreferences.setScore(mcontex, totalScore);
-        SettingsPreferences.setCountQuestionCompleted(mcontex, count_question_completed);
+        SettingsPreferences.setRightAns(mContext, rightAns);
+        SettingsPreferences.setScore(mContext, totalScore);
+        SettingsPreferences.setCountQuestionCompleted(mContext, count_question_completed);
     }
 
     /**
      * A wrong answer or timeout is worth -2. Example: 4 right and 2 wrong add 4*5 - 2*2 = 16. The
      * row with the true answer is then highlighted so the player sees it.
      */
-    private void wrongeQuestion() {
+    private void wrongQuestion() {
 
         setagain();
         playWrongSound();
@@ -651,19 +651,19 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
         saveScore();
         this.txtFalseQuestion.setText(" " + this.inCorrectQuestion + " ");
         this.txtScore.setText(this.totalScore + "");
-        if (this.btnOpt1.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(quextionIndex).getTrueAns())) {
+        if (this.btnOpt1.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(questionIndex).getTrueAns())) {
             buttonRow1.startAnimation(animation);
             buttonRow1.setBackgroundResource(R.color.right);
         }
-        if (this.btnOpt2.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(quextionIndex).getTrueAns())) {
+        if (this.btnOpt2.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(questionIndex).getTrueAns())) {
             buttonRow2.startAnimation(animation);
             buttonRow2.setBackgroundResource(R.color.right);
         }
-        if (this.btnOpt3.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(quextionIndex).getTrueAns())) {
+        if (this.btnOpt3.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(questionIndex).getTrueAns())) {
             buttonRow3.setBackgroundResource(R.color.right);
             btnOpt3.startAnimation(animation);
         }
-        if (this.btnOpt4.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(quextionIndex).getTrueAns())) {
+        if (this.btnOpt4.getText().toString().trim().equalsIgnoreCase(this.level.getQuestion().get(questionIndex).getTrueAns())) {
             buttonRow4.setBackgroundResource(R.color.right);
             buttonRow4.startAnimation(animation);
         }
@@ -675,7 +675,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
      */
     private void saveScore() {
         editor = settings.edit();
-        SettingsPreferences.setCountQuestionCompleted(mcontex, this.count_question_completed);
+        SettingsPreferences.setCountQuestionCompleted(mContext, this.count_question_completed);
         editor.putInt("total_score", this.totalScore);
         editor.putInt("last_level_score", this.score);
         editor.putInt("count_question_completed", this.count_question_completed);
@@ -722,7 +722,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
      * question. This must run after the view is inflated.
      */
     private void resetAllValue() {
-        levelNo = SettingsPreferences.getNoCompletedLevel(mcontex);
+        levelNo = SettingsPreferences.getNoCompletedLevel(mContext);
         this.txtQuestionIndex = (TextView) v.findViewById(R.id.txt_question);
         coin_count = (CustomTextview) v.findViewById(R.id.coin_count);
         this.txtLevel = (CustomTextview) v.findViewById(R.id.txtLevel);
@@ -774,7 +774,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
             public void onClick(View view) {
                 // In the pause after the last answer the index is already past the questions.
-                if (quextionIndex >= level.getNoOfQuestion()) {
+                if (questionIndex >= level.getNoOfQuestion()) {
                     return;
                 }
                 if (SettingsPreferences.getSoundEnableDisable(getActivity())) {
@@ -813,19 +813,19 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
                     // If no option matches the true answer, btnposition stays 0 and no wheel gets
                     // new values.
-                    if (btnOpt1.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(quextionIndex).getTrueAns().trim())) {
+                    if (btnOpt1.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(questionIndex).getTrueAns().trim())) {
                         btnposition = 1;
                     }
 
-                    if (btnOpt2.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(quextionIndex).getTrueAns().trim())) {
+                    if (btnOpt2.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(questionIndex).getTrueAns().trim())) {
                         btnposition = 2;
                     }
 
-                    if (btnOpt3.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(quextionIndex).getTrueAns().trim())) {
+                    if (btnOpt3.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(questionIndex).getTrueAns().trim())) {
                         btnposition = 3;
                     }
 
-                    if (btnOpt4.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(quextionIndex).getTrueAns().trim())) {
+                    if (btnOpt4.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(questionIndex).getTrueAns().trim())) {
                         btnposition = 4;
                     }
 
@@ -941,7 +941,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                     coin_count.setText(coin + "");
 
 
-                    quextionIndex++;
+                    questionIndex++;
                     buttonRow1.setBackgroundResource(R.color.Primarycolor);
                     buttonRow2.setBackgroundResource(R.color.Primarycolor);
                     buttonRow3.setBackgroundResource(R.color.Primarycolor);
@@ -965,7 +965,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
             public void onClick(View view) {
                 // In the pause after the last answer the index is already past the questions.
-                if (quextionIndex >= level.getNoOfQuestion()) {
+                if (questionIndex >= level.getNoOfQuestion()) {
                     return;
                 }
                 if (SettingsPreferences.getSoundEnableDisable(getActivity())) {
@@ -982,19 +982,19 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                     coin_count.setText(coin + "");
 
 
-                    if (btnOpt1.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(quextionIndex).getTrueAns().trim())) {
+                    if (btnOpt1.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(questionIndex).getTrueAns().trim())) {
                         btnposition = 1;
                     }
 
-                    if (btnOpt2.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(quextionIndex).getTrueAns().trim())) {
+                    if (btnOpt2.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(questionIndex).getTrueAns().trim())) {
                         btnposition = 2;
                     }
 
-                    if (btnOpt3.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(quextionIndex).getTrueAns().trim())) {
+                    if (btnOpt3.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(questionIndex).getTrueAns().trim())) {
                         btnposition = 3;
                     }
 
-                    if (btnOpt4.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(quextionIndex).getTrueAns().trim())) {
+                    if (btnOpt4.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(questionIndex).getTrueAns().trim())) {
                         btnposition = 4;
                     }
 
@@ -1037,9 +1037,9 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
         this.animation.setInterpolator(new LinearInterpolator());
         this.animation.setRepeatCount(-1);
         this.animation.setRepeatMode(2);
-        this.totalScore = SettingsPreferences.getScore(mcontex);
-        this.count_question_completed = SettingsPreferences.getCountQuestionCompleted(mcontex);
-        this.coin = SettingsPreferences.getPoint(mcontex);
+        this.totalScore = SettingsPreferences.getScore(mContext);
+        this.count_question_completed = SettingsPreferences.getCountQuestionCompleted(mContext);
+        this.coin = SettingsPreferences.getPoint(mContext);
         this.txtScore = (CustomTextview) v.findViewById(R.id.txtScore);
         this.txtScore.setText(this.totalScore + "");
         coin_count.setText(this.coin + "");
@@ -1058,7 +1058,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
      * kept.
      */
     public void blankAllValue() {
-        this.quextionIndex = 0;
+        this.questionIndex = 0;
         this.totalScore = 0;
         this.count_question_completed = 0;
         this.score = 0;
@@ -1122,13 +1122,13 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
         public void onFinish() {
             // At the last question, index 5 of 6, a timeout ends the level directly and is not
             // counted as wrong.
-            if (quextionIndex >= NO_OF_QUESTION - 1) {
+            if (questionIndex >= NO_OF_QUESTION - 1) {
                 levelcompleted();
             } else {
-                // Counted as wrong before the index moves, because wrongeQuestion looks up the
+                // Counted as wrong before the index moves, because wrongQuestion looks up the
                 // current question.
-                wrongeQuestion();
-                quextionIndex++;
+                wrongQuestion();
+                questionIndex++;
                 mHandler.postDelayed(mUpdateUITimerTask, 20);
             }
         }
