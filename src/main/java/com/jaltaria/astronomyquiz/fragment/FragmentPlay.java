@@ -185,10 +185,10 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_play, container, false);
         fragmentComplete = new FragmentComplete();
-        int[] answers123 = {R.id.btnOpt1, R.id.btnOpt2, R.id.btnOpt3, R.id.btnOpt4};
+        int[] answerIds = {R.id.btnOpt1, R.id.btnOpt2, R.id.btnOpt3, R.id.btnOpt4};
 
         overrideFonts(getActivity(), v);
-        for (int i : answers123) {
+        for (int i : answerIds) {
 
             v.findViewById(i).setOnClickListener(this);
 
@@ -221,10 +221,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
             interstitial = new InterstitialAd(getActivity());
             interstitial.setAdUnitId(getString(R.string.admob_interstitial_id));
 
-            AdRequest adRequest3 = new AdRequest.Builder()
-                    .build();
-
-            interstitial.loadAd(adRequest3);
+            interstitial.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -362,7 +359,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
      * hidden, the timer restarts, and the answer buttons are enabled again.
      */
     private void nextQuizQuestion() {
-        setagain();
+        hidePollWheels();
 
         if (myCountDownTimer != null) {
             myCountDownTimer.cancel();
@@ -642,7 +639,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
      */
     private void wrongQuestion() {
 
-        setagain();
+        hidePollWheels();
         playWrongSound();
         this.inCorrectQuestion++;
         this.totalScore -= 2;
@@ -708,7 +705,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void setagain() {
+    private void hidePollWheels() {
         if (this.progressBarTwo_A.getVisibility() == View.VISIBLE) {
             this.progressBarTwo_A.setVisibility(View.GONE);
             this.progressBarTwo_B.setVisibility(View.GONE);
@@ -789,21 +786,21 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                     btnposition = 0;
                     coin = coin - 4;
                     coin_count.setText(coin + "");
-                    Random randomAngle2 = new Random();
+                    Random random = new Random();
 
                     // The true answer gets 45-70%, the rest is split among the other three options
-                    int A = randomAngle2.nextInt((70 - 45) + 1) + 45;
+                    int A = random.nextInt((70 - 45) + 1) + 45;
 
                     // B is capped at rest - 10, so at least 10 points remain for C and D.
-                    int AngledegreeAngle2 = 100 - A;
-                    int B = randomAngle2.nextInt((AngledegreeAngle2 - 10) - 0 + 1) + 0;
+                    int restAfterA = 100 - A;
+                    int B = random.nextInt((restAfterA - 10) - 0 + 1) + 0;
 
-                    int AngledegreeAngle4 = AngledegreeAngle2 - B;
+                    int restAfterB = restAfterA - B;
                     // C is capped at rest - 5, so D is always at least 5. Example: A=60, B=20,
                     // C=15 gives D=5.
-                    int C = randomAngle2.nextInt((AngledegreeAngle4 - 5) - 0 + 1) + 0;
+                    int C = random.nextInt((restAfterB - 5) - 0 + 1) + 0;
 
-                    int D = AngledegreeAngle4 - C;
+                    int D = restAfterB - C;
 
                     progressBarTwo_A.setVisibility(View.VISIBLE);
                     progressBarTwo_B.setVisibility(View.VISIBLE);
