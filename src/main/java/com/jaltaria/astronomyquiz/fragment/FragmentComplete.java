@@ -23,7 +23,7 @@ public class FragmentComplete extends Fragment {
         boolean passed = settings.getBoolean("is_last_level_completed", false);
         // level_coin is set only on a pass, so after a fail it still holds an earlier level's coins.
         ((TextView) v.findViewById(R.id.txtResult)).setText(getString(R.string.result,
-                StaticUtils.TotalQuestion, StaticUtils.CoreectQuetion, StaticUtils.WrongQuation,
+                StaticUtils.TotalQuestion, StaticUtils.CorrectQuestion, StaticUtils.WrongQuestion,
                 getString(passed ? R.string.passed : R.string.failed),
                 settings.getInt("last_level_score", 0), passed ? StaticUtils.level_coin : 0));
         FragmentPlay.displayInterstitial();

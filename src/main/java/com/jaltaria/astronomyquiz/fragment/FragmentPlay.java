@@ -419,8 +419,8 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
      */
     public void levelcompleted() {
         StaticUtils.TotalQuestion = this.NO_OF_QUESTION;
-        StaticUtils.CoreectQuetion = this.correctQuestion;
-        StaticUtils.WrongQuation = this.inCorrectQuestion;
+        StaticUtils.CorrectQuestion = this.correctQuestion;
+        StaticUtils.WrongQuestion = this.inCorrectQuestion;
         myCountDownTimer.cancel();
 
         editor = settings.edit();
@@ -689,7 +689,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
      */
     public void rightSound() {
         if (SettingsPreferences.getSoundEnableDisable(getActivity())) {
-            StaticUtils.setrightAnssound(getActivity());
+            StaticUtils.playRightAnswerSound(getActivity());
         }
         if (SettingsPreferences.getVibration(getActivity())) {
             StaticUtils.vibrate(getActivity(), 100);
@@ -698,7 +698,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
     private void playWrongSound() {
         if (SettingsPreferences.getSoundEnableDisable(getActivity())) {
-            StaticUtils.setwronAnssound(getActivity());
+            StaticUtils.playWrongAnswerSound(getActivity());
         }
         if (SettingsPreferences.getVibration(getActivity())) {
             StaticUtils.vibrate(getActivity(), 100);
@@ -775,7 +775,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                     return;
                 }
                 if (SettingsPreferences.getSoundEnableDisable(getActivity())) {
-                    StaticUtils.backSoundonclick(getActivity());
+                    StaticUtils.playClickSound(getActivity());
                 }
                 if (SettingsPreferences.getVibration(getActivity())) {
                     StaticUtils.vibrate(getActivity(), 100);
@@ -892,7 +892,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
             public void onClick(View view) {
                 if (SettingsPreferences.getSoundEnableDisable(getActivity())) {
-                    StaticUtils.backSoundonclick(getActivity());
+                    StaticUtils.playClickSound(getActivity());
                 }
                 if (SettingsPreferences.getVibration(getActivity())) {
                     StaticUtils.vibrate(getActivity(), 100);
@@ -926,7 +926,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
             public void onClick(View view) {
                 if (SettingsPreferences.getSoundEnableDisable(getActivity())) {
-                    StaticUtils.backSoundonclick(getActivity());
+                    StaticUtils.playClickSound(getActivity());
                 }
                 if (SettingsPreferences.getVibration(getActivity())) {
                     StaticUtils.vibrate(getActivity(), 100);
@@ -966,7 +966,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
                     return;
                 }
                 if (SettingsPreferences.getSoundEnableDisable(getActivity())) {
-                    StaticUtils.backSoundonclick(getActivity());
+                    StaticUtils.playClickSound(getActivity());
                 }
                 if (SettingsPreferences.getVibration(getActivity())) {
                     StaticUtils.vibrate(getActivity(), 100);

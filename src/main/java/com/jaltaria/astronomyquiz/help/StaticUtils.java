@@ -13,21 +13,21 @@ public class StaticUtils {
     public static int RequestlevelNo = 1;
     // What FragmentPlay.levelcompleted publishes for FragmentComplete.
     public static int TotalQuestion;
-    public static int CoreectQuetion;
-    public static int WrongQuation;
+    public static int CorrectQuestion;
+    public static int WrongQuestion;
     /** Coins won by the last passed level. */
     public static int level_coin;
     private static ToneGenerator toneGenerator;
 
-    public static void backSoundonclick(Context context) {
+    public static void playClickSound(Context context) {
         playTone(ToneGenerator.TONE_PROP_BEEP);
     }
 
-    public static void setrightAnssound(Context context) {
+    public static void playRightAnswerSound(Context context) {
         playTone(ToneGenerator.TONE_PROP_ACK);
     }
 
-    public static void setwronAnssound(Context context) {
+    public static void playWrongAnswerSound(Context context) {
         playTone(ToneGenerator.TONE_PROP_NACK);
     }
 
