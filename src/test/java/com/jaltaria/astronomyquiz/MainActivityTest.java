@@ -1,5 +1,7 @@
 package com.jaltaria.astronomyquiz;
 
+import android.content.Context;
+
 import com.jaltaria.astronomyquiz.fragment.FragmentLevel;
 import com.jaltaria.astronomyquiz.help.StaticUtils;
 
@@ -41,7 +43,7 @@ public class MainActivityTest extends QuizTestBase {
         tapLevel(1);
         answer(true);
         answer(false);
-        int saved = activity.getSharedPreferences("setting_quiz_pref", 0).getInt("total_score", -1);
+        int saved = activity.getSharedPreferences("setting_quiz_pref", Context.MODE_PRIVATE).getInt("total_score", -1);
         assertEquals("Score: " + saved, activity.getActionBar().getSubtitle().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltaria.astronomyquiz.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,7 +20,7 @@ public class FragmentComplete extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_complete, container, false);
-        SharedPreferences settings = getActivity().getSharedPreferences("setting_quiz_pref", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("setting_quiz_pref", Context.MODE_PRIVATE);
         boolean passed = settings.getBoolean("is_last_level_completed", false);
         // level_coin is set only on a pass, so after a fail it still holds an earlier level's coins.
         ((TextView) v.findViewById(R.id.txtResult)).setText(getString(R.string.result,

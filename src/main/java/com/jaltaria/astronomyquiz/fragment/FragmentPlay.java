@@ -208,8 +208,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
         fifty_fifty_anim = AnimationUtils.loadAnimation(getActivity(), R.anim.fifty_fifty);
 
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        settings = getActivity().getSharedPreferences("setting_quiz_pref", 0);
+        settings = getActivity().getSharedPreferences("setting_quiz_pref", Context.MODE_PRIVATE);
         resetAllValue();
         MainActivity.rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
         // Assigned after resetAllValue has started the timer. CountDownTimer sends its ticks
@@ -264,8 +263,7 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
 
             AlertDialog.Builder builder1 = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert);
 
-            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            final View layout = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.show_ad, null);
+            final View layout = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.show_ad, null);
             builder1.setView(layout);
             builder1.setTitle(getString(R.string.collect_coin));
             builder1.setPositiveButton(getString(R.string.getcoin), new DialogInterface.OnClickListener() {
@@ -1027,13 +1025,12 @@ public class FragmentPlay extends Fragment implements View.OnClickListener {
         this.buttonRow2 = (TableRow) v.findViewById(R.id.buttonRow2);
         this.buttonRow3 = (TableRow) v.findViewById(R.id.buttonRow3);
         this.buttonRow4 = (TableRow) v.findViewById(R.id.buttonRow4);
-        // Repeat count -1 is infinite and mode 2 is REVERSE, so the right-answer row blinks until
-        // mUpdateUITimerTask clears it.
+        // The right-answer row blinks until mUpdateUITimerTask clears it.
         this.animation = AnimationUtils.loadAnimation(getActivity(), R.anim.right_ans_anim);
         this.animation.setDuration(500);
         this.animation.setInterpolator(new LinearInterpolator());
-        this.animation.setRepeatCount(-1);
-        this.animation.setRepeatMode(2);
+        this.animation.setRepeatCount(Animation.INFINITE);
+        this.animation.setRepeatMode(Animation.REVERSE);
         this.totalScore = SettingsPreferences.getScore(mContext);
         this.count_question_completed = SettingsPreferences.getCountQuestionCompleted(mContext);
         this.coin = SettingsPreferences.getPoint(mContext);
